@@ -1,0 +1,150 @@
+package com.syvilix.veinminer;
+
+import com.syvilix.plugin.PluginState;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class VeinminerHandler {
+    private static final VeinminerHandler INSTANCE = new VeinminerHandler();
+
+    private boolean mining = false;
+
+    private VeinminerHandler() {}
+
+    public static VeinminerHandler getInstance() { return INSTANCE; }
+
+    public void onBlockBroken(BlockPos pos, Block sourceBlock) {
+        if (mining) return;
+        VeinminerState state = VeinminerState.getInstance();
+        if (!state.isEnabled()) return;
+        if (!PluginState.getInstance().isInstalled("Veinminer")) return;
+
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null || mc.level == null || mc.gameMode == null) return;
+
+        if (!state.isWhitelisted(sourceBlock)) return;
+
+        List<BlockPos> vein = findVein(mc, pos, sourceBlock, state.getMaxBlocks());
+        if (vein.isEmpty()) return;
+
+        mining = true;
+        try {
+            int mode = state.getSilkTouchMode();
+            ItemStack tool = mc.player.getMainHandItem();
+            Holder.Reference<Enchantment> silkTouchHolder = mc.level.registryAccess()
+                    .lookupOrThrow(Registries.ENCHANTMENT)
+                    .getOrThrow(Enchantments.SILK_TOUCH);
+            boolean hadSilkTouch = false;
+
+            // Mode 2 temporarily adds Silk Touch, mode 0 temporarily removes it; restored after mining
+            if (mode == 2) {
+                hadSilkTouch = EnchantmentHelper.getItemEnchantmentLevel(silkTouchHolder, tool) > 0;
+                if (!hadSilkTouch) {
+                    EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 1));
+                }
+            } else if (mode == 0) {
+                hadSilkTouch = EnchantmentHelper.getItemEnchantmentLevel(silkTouchHolder, tool) > 0;
+                if (hadSilkTouch) {
+                    EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 0));
+                }
+            }
+
+            for (BlockPos veinPos : vein) {
+                if (mineBlockServer(mc, veinPos)) continue;
+                mc.player.connection.send(new ServerboundPlayerActionPacket(
+                        ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, veinPos, Direction.DOWN));
+            }
+
+            if (mode == 2 && !hadSilkTouch) {
+                EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 0));
+            } else if (mode == 0 && hadSilkTouch) {
+                EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 1));
+            }
+
+            int cost = state.getDurabilityCost();
+            if (cost > 0 && !tool.isEmpty()) {
+                int extra = cost * (vein.size() - 1);
+                if (extra > 0) {
+                    tool.setDamageValue(tool.getDamageValue() + extra);
+                }
+            }
+        } finally {
+            mining = false;
+        }
+    }
+
+    private boolean mineBlockServer(Minecraft mc, BlockPos pos) {
+        IntegratedServer singleplayerServer = mc.getSingleplayerServer();
+        if (singleplayerServer == null || mc.level == null || mc.player == null) return false;
+
+        ServerLevel serverLevel = ((MinecraftServer)(Object)singleplayerServer).getLevel(mc.level.dimension());
+        if (serverLevel == null) return false;
+
+        ServerPlayer serverPlayer = ((MinecraftServer)(Object)singleplayerServer)
+                .getPlayerList().getPlayer(mc.player.getUUID());
+
+        mc.level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+
+        ((MinecraftServer)(Object)singleplayerServer).execute(() ->
+                serverLevel.destroyBlock(pos, true, serverPlayer, 3));
+
+        return true;
+    }
+
+    private List<BlockPos> findVein(Minecraft mc, BlockPos start, Block target, int max) {
+        List<BlockPos> result = new ArrayList<>();
+        Queue<BlockPos> queue = new LinkedList<>();
+        Set<BlockPos> visited = new HashSet<>();
+
+        visited.add(start);
+        for (Direction dir : Direction.values()) {
+            BlockPos neighbor = start.relative(dir);
+            if (visited.contains(neighbor)) continue;
+            visited.add(neighbor);
+            BlockState state = mc.level.getBlockState(neighbor);
+            if (state.getBlock() == target) {
+                queue.add(neighbor);
+                result.add(neighbor);
+            }
+        }
+
+        while (!queue.isEmpty() && result.size() < max) {
+            BlockPos current = queue.poll();
+            for (Direction dir : Direction.values()) {
+                BlockPos neighbor = current.relative(dir);
+                if (visited.contains(neighbor)) continue;
+                visited.add(neighbor);
+                BlockState state = mc.level.getBlockState(neighbor);
+                if (state.getBlock() == target) {
+                    queue.add(neighbor);
+                    result.add(neighbor);
+                }
+            }
+        }
+
+        return result;
+    }
+}
