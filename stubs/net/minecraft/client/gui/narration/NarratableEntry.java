@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's NarratableEntry (host stub): no narration.
+package net.minecraft.client.gui.narration;
+
+public interface NarratableEntry {}
