@@ -1,9 +1,9 @@
 package com.syvilix.client;
 
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
 
-@OnlyIn(Dist.CLIENT)
+@Environment(EnvType.CLIENT)
 public class ClientPayloadHandler {
     public static void onHandshakeS2C() {
         XrayToggleHandler.setServerAllowsXray(true); // Synchronizes client with server
