@@ -125,7 +125,7 @@ public class VeinminerHandler {
             if (visited.contains(neighbor)) continue;
             visited.add(neighbor);
             BlockState state = mc.level.getBlockState(neighbor);
-            if (state.getBlock() == target) {
+            if (state.getBlock() == target && result.size() < max) {
                 queue.add(neighbor);
                 result.add(neighbor);
             }
@@ -138,7 +138,7 @@ public class VeinminerHandler {
                 if (visited.contains(neighbor)) continue;
                 visited.add(neighbor);
                 BlockState state = mc.level.getBlockState(neighbor);
-                if (state.getBlock() == target) {
+                if (state.getBlock() == target && result.size() < max) {
                     queue.add(neighbor);
                     result.add(neighbor);
                 }

@@ -1,17 +1,17 @@
 package com.syvilix.client.mixin;
 
-import com.syvilix.client.gui.XrayModMenu;
+import com.syvilix.client.gui.XrayConfigScreen;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_364;
-import net.minecraft.class_4068;
-import net.minecraft.class_4185;
-import net.minecraft.class_433;
-import net.minecraft.class_437;
-import net.minecraft.class_6379;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -20,14 +20,14 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Environment(EnvType.CLIENT)
-@Mixin(class_437.class)
+@Mixin(Screen.class)
 public class MixinScreenXrayButton {
 
-    @Shadow public int field_22789;
-    @Shadow public int field_22790;
+    @Shadow public int width;
+    @Shadow public int height;
 
     @Shadow
-    protected <T extends class_364 & class_4068 & class_6379> T method_37063(T widget) {
+    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
         return widget;
     }
 
@@ -37,13 +37,13 @@ public class MixinScreenXrayButton {
     @Inject(method = "init", at = @At("RETURN"))
     private void syvilix$addXrayButton(CallbackInfo ci) {
         // Only the pause menu gets the button
-        if (!((Object)this instanceof class_433)) return;
-        // The cast through Object is needed because this mixin class is not a subtype of class_437
+        // The cast through Object is needed because this mixin class is not a subtype of Screen
         // at compile time.
-        var button = class_4185.method_46430(net.minecraft.class_2561.method_43470("X To Xray"), btn ->
-                        class_310.method_1551().method_1507(new XrayModMenu((class_437)(Object)this)))
-                .method_46434(this.field_22789 / 2 - 102, this.field_22790 / 4 + 140 + 5, 204, 20)
-                .method_46431();
-        this.method_37063(button);
+        if (!((Object)this instanceof PauseScreen)) return;
+        var button = Button.builder(Component.literal("X To Xray"), btn ->
+                        Minecraft.getInstance().setScreen(new XrayConfigScreen()))
+                .bounds(this.width / 2 - 102, this.height / 4 + 140 + 5, 204, 20)
+                .build();
+        this.addRenderableWidget(button);
     }
 }
