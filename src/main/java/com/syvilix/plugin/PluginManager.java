@@ -42,6 +42,8 @@ public class PluginManager {
 
     public void loadExternalPlugins(Path pluginsFolder, PluginContext context) {
         externalPlugins.clear();
+        // Every jar plugin registers its tab again when it is enabled below; a removed one's tab goes.
+        sidebarTabs.clear();
         if (!Files.exists(pluginsFolder)) {
             try { Files.createDirectories(pluginsFolder); } catch (Exception e) { return; }
         }
@@ -52,6 +54,7 @@ public class PluginManager {
                     ExternalPlugin plugin = PluginLoader.loadPlugin(jar, context);
                     externalPlugins.add(plugin);
                     LOGGER.info("Loaded external plugin: {} v{}", plugin.getDescriptor().getName(), plugin.getDescriptor().getVersion());
+                    enablePlugin(plugin.getDescriptor().getName());
                 } catch (PluginLoadException e) {
                     LOGGER.error("Failed to load plugin {}: {}", jar.getFileName(), e.getMessage());
                 }
