@@ -7,11 +7,11 @@ import com.syvilix.SyviLix;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.Socket;
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.ByteChannel;
 import java.nio.channels.SeekableByteChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +66,7 @@ public final class DiscordRichPresenceHandler {
     private volatile InputStream          inStream;
     private volatile OutputStream         outStream;
     private volatile SeekableByteChannel  winChannel;
-    private volatile Socket               unixSocket;
+    private volatile SocketChannel        unixSocket;
 
     private Thread callbackThread;
 
@@ -75,9 +75,28 @@ public final class DiscordRichPresenceHandler {
     // ── Public API ─────────────────────────────────────────────────────
 
     public void init() {
-        SyviLix.LOGGER.warn(
-            "[Discord IPC] No Application ID – skipping. "
-            + "Set APP_ID in DiscordRichPresenceHandler.java");
+        if (APP_ID == 0L) {
+            SyviLix.LOGGER.warn(
+                "[Discord IPC] No Application ID – skipping. "
+                + "Set APP_ID in DiscordRichPresenceHandler.java");
+            return;
+        }
+        // Connecting blocks on the socket and the READY reply, so it runs off the client thread.
+        Thread connectThread = new Thread(() -> {
+            try {
+                openConnection();
+                doHandshake();
+                running = true;
+                startCallbackThread();
+                updatePresence("Minecraft " + mcVersion(), "X To Xray");
+                SyviLix.LOGGER.info("[Discord IPC] Connected");
+            } catch (Exception e) {
+                SyviLix.LOGGER.warn("[Discord IPC] Connection failed: {}", e.getMessage());
+                close();
+            }
+        }, "Discord-IPC-Connect");
+        connectThread.setDaemon(true);
+        connectThread.start();
     }
 
     public void updatePresence(String details, String state) {
@@ -131,9 +150,9 @@ public final class DiscordRichPresenceHandler {
             try {
                 SocketChannel sc = SocketChannel.open(StandardProtocolFamily.UNIX);
                 sc.connect(UnixDomainSocketAddress.of("/tmp/discord-ipc-" + i));
-                unixSocket = sc.socket();
-                inStream   = unixSocket.getInputStream();
-                outStream  = unixSocket.getOutputStream();
+                unixSocket = sc;
+                inStream   = new SeekableInputStream(sc);
+                outStream  = new SeekableOutputStream(sc);
                 return;
             } catch (Exception ignored) {}
         }
@@ -170,10 +189,10 @@ public final class DiscordRichPresenceHandler {
         JsonObject resp = readFrame();  // readFrame also handles PING/PONG
         // A null here covers EOF, an oversized frame or unparsable JSON alike.
         if (resp == null) throw new IOException("No handshake response");
-        String cmd = str(resp, "cmd");
+        String evt = str(resp, "evt");
         // Any first reply other than READY is a rejection; its "message" is reported, or "" if
         // absent.
-        if ("READY".equals(cmd)) {
+        if ("READY".equals(evt)) {
             connected = true;
         } else {
             throw new IOException("Handshake rejected: " + str(resp, "message"));
@@ -315,11 +334,11 @@ public final class DiscordRichPresenceHandler {
 
     // ── Channel adapters ───────────────────────────────────────────────
 
-    /** Adapts a {@link SeekableByteChannel} to {@link InputStream} for named-pipe I/O. */
+    /** Adapts a named pipe's or a Unix socket's {@link ByteChannel} to {@link InputStream}. */
     private static final class SeekableInputStream extends InputStream {
-        private final SeekableByteChannel ch;
+        private final ByteChannel ch;
 
-        SeekableInputStream(SeekableByteChannel ch) { this.ch = ch; }
+        SeekableInputStream(ByteChannel ch) { this.ch = ch; }
 
         @Override
         public int read() throws IOException {
@@ -339,11 +358,11 @@ public final class DiscordRichPresenceHandler {
         }
     }
 
-    /** Adapts a {@link SeekableByteChannel} to {@link OutputStream} for named-pipe I/O. */
+    /** Adapts a named pipe's or a Unix socket's {@link ByteChannel} to {@link OutputStream}. */
     private static final class SeekableOutputStream extends OutputStream {
-        private final SeekableByteChannel ch;
+        private final ByteChannel ch;
 
-        SeekableOutputStream(SeekableByteChannel ch) { this.ch = ch; }
+        SeekableOutputStream(ByteChannel ch) { this.ch = ch; }
 
         @Override
         public void write(int b) throws IOException {
