@@ -43,8 +43,6 @@ public final class Host {
         } finally {
             System.setOut(old);
         }
-        String printed = out.toString(StandardCharsets.UTF_8);
-        old.print(printed);
-        return printed;
+        return out.toString(StandardCharsets.UTF_8);
     }
 }
