@@ -10,18 +10,15 @@ import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
     private final int key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
-        this.name = name;
         this.key = keyCode;
         ALL.add(this);
     }
 
-    public String getName() { return name; }
     public boolean isDown() { return isDown; }
     public void setDown(boolean down) { isDown = down; }
 

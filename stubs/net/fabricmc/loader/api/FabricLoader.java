@@ -18,7 +18,6 @@ public final class FabricLoader {
 
     public static void init(Path gameDir, Map<String, String> modVersions) { instance = new FabricLoader(gameDir, modVersions); }
     public static FabricLoader getInstance() { return instance; }
-    public Path getGameDir() { return gameDir; }
     public Path getConfigDir() { return gameDir.resolve("config"); }
 
     public Optional<ModContainer> getModContainer(String id) {

@@ -20,7 +20,6 @@ public class Entity {
     public UUID getUUID() { return uuid; }
     public Vec3 position() { return position; }
     public void teleportTo(double x, double y, double z) { position = new Vec3(x, y, z); }
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
