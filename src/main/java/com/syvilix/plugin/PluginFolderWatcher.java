@@ -8,6 +8,7 @@ import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.client.Minecraft;
 
@@ -16,11 +17,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Watches the plugins folder. When a jar is added, changed or removed, the plugins are loaded again
- * and the open XrayConfigScreen is rebuilt, both on the client thread. One watcher runs at most.
+ * and the open XrayConfigScreen is rebuilt, both on the client thread. One watcher runs at most;
+ * changes that come before the client thread has run the pending reload share it.
  */
 public class PluginFolderWatcher {
     private static final Logger LOGGER = LoggerFactory.getLogger("SyviLix-Plugins");
     private static Thread thread;
+    private static final AtomicBoolean reloadPending = new AtomicBoolean();
 
     public static synchronized void start(Path folder) {
         if (thread != null) return;
@@ -41,7 +44,9 @@ public class PluginFolderWatcher {
                         if (event.context() != null && event.context().toString().endsWith(".jar")) jarChanged = true;
                     }
                     key.reset();
-                    if (jarChanged) Minecraft.getInstance().execute(() -> reload(folder));
+                    if (jarChanged && reloadPending.compareAndSet(false, true)) {
+                        Minecraft.getInstance().execute(() -> reload(folder));
+                    }
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -52,6 +57,7 @@ public class PluginFolderWatcher {
     }
 
     private static void reload(Path folder) {
+        reloadPending.set(false);
         PluginManager.getInstance().loadExternalPlugins(folder, null);
         if (Minecraft.getInstance().screen instanceof XrayConfigScreen screen) screen.populateWidgets();
     }
