@@ -16,5 +16,6 @@ public class ExternalPlugin {
 
     public PluginDescriptor getDescriptor() { return descriptor; }
     public Plugin getInstance() { return instance; }
+    public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 }

@@ -40,9 +40,13 @@ public class PluginManager {
         }
     }
 
-    public void loadExternalPlugins(Path pluginsFolder, PluginContext context) {
+    public synchronized void loadExternalPlugins(Path pluginsFolder, PluginContext context) {
+        for (ExternalPlugin ext : externalPlugins) {
+            if (ext.isEnabled()) disablePlugin(ext.getDescriptor().getName());
+        }
         externalPlugins.clear();
-        // Every jar plugin registers its tab again when it is enabled below; a removed one's tab goes.
+        // Every jar plugin subscribes and registers its tab again when it is enabled below; a removed one's go.
+        eventBus.clear();
         sidebarTabs.clear();
         if (!Files.exists(pluginsFolder)) {
             try { Files.createDirectories(pluginsFolder); } catch (Exception e) { return; }
@@ -54,10 +58,13 @@ public class PluginManager {
                     ExternalPlugin plugin = PluginLoader.loadPlugin(jar, context);
                     externalPlugins.add(plugin);
                     LOGGER.info("Loaded external plugin: {} v{}", plugin.getDescriptor().getName(), plugin.getDescriptor().getVersion());
-                    enablePlugin(plugin.getDescriptor().getName());
                 } catch (PluginLoadException e) {
                     LOGGER.error("Failed to load plugin {}: {}", jar.getFileName(), e.getMessage());
                 }
+            }
+            // Enabled once all are loaded, so one can reach another in onEnable; one enabled that way is not enabled again.
+            for (ExternalPlugin plugin : externalPlugins) {
+                if (!plugin.isEnabled()) enablePlugin(plugin.getDescriptor().getName());
             }
         } catch (Exception e) {
             LOGGER.error("Failed to scan plugins folder", e);

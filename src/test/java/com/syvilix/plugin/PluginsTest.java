@@ -127,6 +127,19 @@ class PluginsTest {
     }
 
     @Test
+    void aReloadDisablesThePluginsItReplacesAndTheirListenersHearNoMore() throws Exception {
+        jar(plugins, "sample.jar", SAMPLE);
+        Host.run("open com.syvilix.client.gui.XrayConfigScreen", "open com.syvilix.client.gui.XrayConfigScreen");
+        SamplePlugin.heard.clear();
+        PluginManager.getInstance().getEventBus().post("once");
+        assertEquals(List.of("once"), SamplePlugin.heard);
+        Files.delete(plugins.resolve("sample.jar"));
+        Host.run("open com.syvilix.client.gui.XrayConfigScreen");
+        PluginManager.getInstance().getEventBus().post("gone");
+        assertEquals(List.of("once", "disabled"), SamplePlugin.heard);
+    }
+
+    @Test
     void theEventBusHandsAnEventToTheListenersOfItsType() {
         EventBus bus = PluginManager.getInstance().getEventBus();
         List<Object> numbers = new ArrayList<>();

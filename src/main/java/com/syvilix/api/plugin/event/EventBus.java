@@ -14,6 +14,8 @@ public class EventBus {
         listeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(event -> listener.accept(type.cast(event)));
     }
 
+    public void clear() { listeners.clear(); }
+
     public void post(Object event) {
         listeners.forEach((type, list) -> {
             if (type.isInstance(event)) list.forEach(l -> l.accept(event));
