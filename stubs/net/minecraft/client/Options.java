@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Options (host stub): FOV, render distance and the movement keys.
+// Stand-in for Minecraft's Options (host stub): FOV, render distance (2 to 32 chunks) and the movement keys.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -12,7 +12,7 @@ public class Options {
     public final KeyMapping keyJump = key("key.jump", InputConstants.KEY_SPACE);
     public final KeyMapping keyShift = key("key.sneak", InputConstants.KEY_LSHIFT);
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
-    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12, v -> v >= 2 && v <= 32);
 
     private static KeyMapping key(String name, int code) { return new KeyMapping(name, InputConstants.Type.KEYSYM, code, MOVEMENT); }
 

@@ -15,8 +15,9 @@ import net.minecraft.world.phys.Vec3;
  *
  * While active the player is made invisible, loses physics and stays where it was;
  * only the tracked camera position moves. Unless chunk rendering is enabled for
- * freecam, the render distance is set to 0 and restored on disable. On disable the
- * player is put back at its saved position and rotation and the saved FOV is restored.
+ * freecam, the render distance is set to 2, the least the option allows, and restored
+ * on disable. On disable the player is put back at its saved position and rotation and
+ * the saved FOV is restored.
  */
 public class FreeCamHandler {
 
@@ -91,7 +92,7 @@ public class FreeCamHandler {
         // restore.
         if (!XrayState.getInstance().isFreeCamRenderChunks()) {
             originalRenderDistance = client.options.renderDistance().get();
-            client.options.renderDistance().set(0);
+            client.options.renderDistance().set(2);
         }
     }
 

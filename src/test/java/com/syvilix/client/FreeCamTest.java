@@ -36,7 +36,7 @@ class FreeCamTest {
         assertTrue(mc.player.isInvisible());
         assertTrue(mc.player.noPhysics);
         assertEquals(90, mc.options.fov().get());
-        assertEquals(0, mc.options.renderDistance().get());
+        assertEquals(2, mc.options.renderDistance().get(), "the least render distance the option allows");
 
         Host.run("hold forward", "tick 4", "release forward");
         Vec3 camera = FreeCamHandler.getCameraPosition();
