@@ -1,6 +1,7 @@
 package com.syvilix.client.gui;
 
 import com.syvilix.ConfigManager;
+import com.syvilix.SyviLix;
 import com.syvilix.XrayState;
 import com.syvilix.api.plugin.Plugin;
 import com.syvilix.api.plugin.PluginDescriptor;
@@ -502,8 +503,8 @@ public class XrayConfigScreen extends Screen {
 
     /**
      * Does nothing when the box is not built or is blank. A bare name gets the minecraft
-     * namespace, so "stone" becomes "minecraft:stone". Unknown ids and air leave the text in the
-     * box; only a successful add clears it and rebuilds.
+     * namespace, so "stone" becomes "minecraft:stone". Unknown or malformed ids and air leave the
+     * text in the box; only a successful add clears it and rebuilds.
      */
     private void addBlockFromInput() {
         if (blockInput == null) return;
@@ -512,10 +513,11 @@ public class XrayConfigScreen extends Screen {
 
         Identifier id;
         if (text.contains(":")) {
-            id = Identifier.parse(text);
+            id = Identifier.tryParse(text);
         } else {
-            id = Identifier.parse("minecraft:" + text);
+            id = Identifier.tryParse("minecraft:" + text);
         }
+        if (id == null) return;
 
         if (BuiltInRegistries.BLOCK.containsKey(id)) {
             Block block = BuiltInRegistries.BLOCK.get(id)
@@ -539,10 +541,11 @@ public class XrayConfigScreen extends Screen {
 
         Identifier id;
         if (text.contains(":")) {
-            id = Identifier.parse(text);
+            id = Identifier.tryParse(text);
         } else {
-            id = Identifier.parse("minecraft:" + text);
+            id = Identifier.tryParse("minecraft:" + text);
         }
+        if (id == null) return;
 
         if (BuiltInRegistries.BLOCK.containsKey(id)) {
             Block block = BuiltInRegistries.BLOCK.get(id)
@@ -583,6 +586,7 @@ public class XrayConfigScreen extends Screen {
                 PluginManager.getInstance().loadExternalPlugins(pluginsFolder, null);
                 Minecraft.getInstance().execute(() -> populateWidgets());
             } catch (Exception e) {
+                SyviLix.LOGGER.error("Failed to import plugin {}: {}", sourcePath.getFileName(), e.toString());
                 Minecraft.getInstance().execute(() -> populateWidgets());
             }
         }).start();
@@ -952,7 +956,8 @@ public class XrayConfigScreen extends Screen {
                         if (size > logFilePosition) {
                             // Reads from the saved offset to the end. Bytes collect until '\n' and
                             // each line is decoded as UTF-8, so multi-byte characters are not
-                            // split; '\r' is dropped so CRLF lines end clean.
+                            // split; '\r' is dropped so CRLF lines end clean. A last line not yet
+                            // ended by '\n' is left to be read whole on the next poll.
                             try (RandomAccessFile raf = new RandomAccessFile(logFile.toFile(), "r")) {
                                 raf.seek(logFilePosition);
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -967,17 +972,11 @@ public class XrayConfigScreen extends Screen {
                                         // maxScroll.
                                         logScrollY = Integer.MAX_VALUE;
                                         baos.reset();
+                                        logFilePosition = raf.getFilePointer();
                                     } else if (b != '\r') {
                                         baos.write(b);
                                     }
                                 }
-                                if (baos.size() > 0) {
-                                    String line = baos.toString(StandardCharsets.UTF_8);
-                                    logLines.add(line);
-                                    if (logLines.size() > 1000) logLines.remove(0);
-                                    logScrollY = Integer.MAX_VALUE;
-                                }
-                                logFilePosition = raf.getFilePointer();
                             }
                         }
                     }
@@ -1052,8 +1051,9 @@ public class XrayConfigScreen extends Screen {
                     case "INFO":  levelColor = TEXT_WHITE; break;
                     default:      levelColor = TEXT_WHITE; break;
                 }
-                // Skips ": " so the message starts at its first character.
-                prefixEnd = colon + 2;
+                // Skips ": " so the message starts at its first character; a colon that ends the
+                // line leaves an empty message.
+                prefixEnd = Math.min(colon + 2, line.length());
             }
         } catch (Exception ignored) {
             // Parsing failed — render whole line as white

@@ -47,6 +47,8 @@ class XrayConfigScreenTest {
         assertTrue(Host.run("screen").contains("value \"nosuch_block\""), "an unknown id stays in the box");
         Host.run("click Block", "type :x", "click Add");
         assertEquals(size, XrayState.getInstance().getWhitelist().size());
+        Host.run("click Block", "type Diamond Ore", "click Add");
+        assertEquals(size, XrayState.getInstance().getWhitelist().size(), "a malformed id adds nothing");
     }
 
     @Test
@@ -79,7 +81,10 @@ class XrayConfigScreenTest {
     @Test
     void veinminerTabCyclesSilkTouchAndResets() throws Exception {
         PluginState.getInstance().install("Veinminer");
-        Host.run(OPEN, "click Veinminer", "click Silk Touch", "clickat 346 70");
+        int size = VeinminerState.getInstance().getWhitelist().size();
+        Host.run(OPEN, "click Veinminer", "click Block", "type Diamond Ore", "click Add");
+        assertEquals(size, VeinminerState.getInstance().getWhitelist().size(), "a malformed id adds nothing");
+        Host.run("click Silk Touch", "clickat 346 70");
         assertTrue(Host.run("screen").contains("\"Silk Touch: Always\""));
         Host.run("click Done");
         assertEquals(2, VeinminerState.getInstance().getSilkTouchMode());
@@ -105,7 +110,7 @@ class XrayConfigScreenTest {
     @Test
     void bugReportShowsNewLogLinesByLevelAndScrolls() throws Exception {
         Path log = Files.createDirectories(gameDir.resolve("logs")).resolve("latest.log");
-        Files.writeString(log, "[10:00:00] [main] WARN: low memory\n[10:00:01] [main] ERROR: broke\nplain line\n");
+        Files.writeString(log, "[10:00:00] [main] WARN: low memory\n[10:00:01] [main] ERROR: broke\nplain line\n[10:00:02] [main] Loading 5 mods:\n");
         Host.run(OPEN, "click Bug Report");
         assertTrue(Host.await(() -> {
             try { return Host.run("screen").contains("\"low memory\""); } catch (Exception e) { return false; }
@@ -114,6 +119,7 @@ class XrayConfigScreenTest {
         assertTrue(screen.contains("text \"low memory\" at") && screen.contains("#FFFFAA00"), screen);
         assertTrue(screen.contains("text \"broke\"") && screen.contains("#FFFF5555"));
         assertTrue(screen.contains("text \"plain line\""));
+        assertTrue(screen.contains("text \"[10:00:02] [main] Loading 5 mods:\""), "a colon that ends the line");
 
         Files.writeString(log, String.join("\n", IntStream.range(0, 30).mapToObj(i -> "line " + i).toList()) + "\n",
                 java.nio.file.StandardOpenOption.APPEND);
