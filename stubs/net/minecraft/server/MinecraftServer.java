@@ -5,6 +5,7 @@ package net.minecraft.server;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -19,6 +20,7 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return Level.OVERWORLD.equals(dimension) ? overworld : null; }
     public PlayerList getPlayerList() { return playerList; }
+    public RegistryAccess registryAccess() { return overworld.registryAccess(); }
     public void execute(Runnable task) { tasks.add(task); }
 
     public void runAllTasks() {

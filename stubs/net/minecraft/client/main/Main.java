@@ -207,7 +207,7 @@ public final class Main {
         System.out.println("left the world");
     }
 
-    /** In singleplayer the server's player holds the same stack. */
+    /** In singleplayer the server's player holds its own copy of the stack. */
     private static void hand(String[] a) {
         LocalPlayer player = world().player;
         if (a.length == 1) {
@@ -222,7 +222,7 @@ public final class Main {
             EnchantmentHelper.updateEnchantments(stack, m -> m.set(holder, 1));
         }
         player.setMainHandItem(stack);
-        if (mc.getSingleplayerServer() != null) serverPlayer.setMainHandItem(stack);
+        if (mc.getSingleplayerServer() != null) serverPlayer.setMainHandItem(stack.copy());
     }
 
     private static void tick() {
@@ -230,8 +230,10 @@ public final class Main {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
     }
 
+    /** In singleplayer the server then sends its copy of the main-hand stack to the client. */
     private static void runTasks() {
         if (server != null) server.runAllTasks();
+        if (mc.getSingleplayerServer() != null) mc.player.setMainHandItem(serverPlayer.getMainHandItem().copy());
         mc.runAllTasks();
     }
 

@@ -19,6 +19,13 @@ public class ItemStack {
     public ItemEnchantments getEnchantments() { return enchantments; }
     public void setEnchantments(ItemEnchantments enchantments) { this.enchantments = enchantments; }
 
+    public ItemStack copy() {
+        ItemStack copy = new ItemStack(item);
+        copy.damage = damage;
+        copy.enchantments = enchantments;
+        return copy;
+    }
+
     @Override
     public String toString() { return isEmpty() ? "empty" : item + " damage " + damage + " enchantments " + enchantments; }
 }

@@ -53,8 +53,13 @@ public class VeinminerHandler {
         mining = true;
         try {
             int mode = state.getSilkTouchMode();
-            ItemStack tool = mc.player.getMainHandItem();
-            Holder.Reference<Enchantment> silkTouchHolder = mc.level.registryAccess()
+            // In singleplayer the tool is the integrated server's own stack, and it is changed by
+            // tasks queued around the server's breaks (onServer), so the mode and the damage count.
+            IntegratedServer server = mc.getSingleplayerServer();
+            ItemStack tool = server != null
+                    ? server.getPlayerList().getPlayer(mc.player.getUUID()).getMainHandItem()
+                    : mc.player.getMainHandItem();
+            Holder.Reference<Enchantment> silkTouchHolder = (server != null ? server.registryAccess() : mc.level.registryAccess())
                     .lookupOrThrow(Registries.ENCHANTMENT)
                     .getOrThrow(Enchantments.SILK_TOUCH);
             boolean hadSilkTouch = false;
@@ -63,12 +68,12 @@ public class VeinminerHandler {
             if (mode == 2) {
                 hadSilkTouch = EnchantmentHelper.getItemEnchantmentLevel(silkTouchHolder, tool) > 0;
                 if (!hadSilkTouch) {
-                    EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 1));
+                    onServer(mc, () -> EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 1)));
                 }
             } else if (mode == 0) {
                 hadSilkTouch = EnchantmentHelper.getItemEnchantmentLevel(silkTouchHolder, tool) > 0;
                 if (hadSilkTouch) {
-                    EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 0));
+                    onServer(mc, () -> EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 0)));
                 }
             }
 
@@ -76,19 +81,22 @@ public class VeinminerHandler {
                 if (mineBlockServer(mc, veinPos)) continue;
                 mc.player.connection.send(new ServerboundPlayerActionPacket(
                         ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, veinPos, Direction.DOWN));
+                mc.player.connection.send(new ServerboundPlayerActionPacket(
+                        ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, veinPos, Direction.DOWN));
             }
 
             if (mode == 2 && !hadSilkTouch) {
-                EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 0));
+                onServer(mc, () -> EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 0)));
             } else if (mode == 0 && hadSilkTouch) {
-                EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 1));
+                onServer(mc, () -> EnchantmentHelper.updateEnchantments(tool, (mutable) -> mutable.set(silkTouchHolder, 1)));
             }
 
             int cost = state.getDurabilityCost();
             if (cost > 0 && !tool.isEmpty()) {
-                int extra = cost * (vein.size() - 1);
+                // The vein holds only the blocks mined here, not the one the player broke.
+                int extra = cost * vein.size();
                 if (extra > 0) {
-                    tool.setDamageValue(tool.getDamageValue() + extra);
+                    onServer(mc, () -> tool.setDamageValue(tool.getDamageValue() + extra));
                 }
             }
         } finally {
@@ -108,10 +116,20 @@ public class VeinminerHandler {
 
         mc.level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 
-        ((MinecraftServer)(Object)singleplayerServer).execute(() ->
-                serverLevel.destroyBlock(pos, true, serverPlayer, 3));
+        // destroyBlock drops as if broken with no tool, so the drops are rolled with the player's
+        // tool first.
+        ((MinecraftServer)(Object)singleplayerServer).execute(() -> {
+            Block.dropResources(serverLevel.getBlockState(pos), serverLevel, pos, null, serverPlayer, serverPlayer.getMainHandItem());
+            serverLevel.destroyBlock(pos, false, serverPlayer, 3);
+        });
 
         return true;
+    }
+
+    /** In singleplayer the task joins the integrated server's queue; else it runs at once. */
+    private void onServer(Minecraft mc, Runnable task) {
+        IntegratedServer singleplayerServer = mc.getSingleplayerServer();
+        if (singleplayerServer != null) singleplayerServer.execute(task); else task.run();
     }
 
     private List<BlockPos> findVein(Minecraft mc, BlockPos start, Block target, int max) {

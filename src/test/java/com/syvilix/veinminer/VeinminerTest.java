@@ -51,11 +51,12 @@ class VeinminerTest {
         Host.run(VEIN);
         String out = Host.run("hand diamond_pickaxe", "break 0 60 0");
         for (String pos : List.of("1 60 0", "1 61 0", "1 62 0")) {
-            assertTrue(out.contains("[SERVER] destroyed minecraft:diamond_ore at " + pos + ", drops minecraft:diamond_ore"), out);
+            assertTrue(out.contains("[SERVER] " + pos + " drops the loot of minecraft:diamond_ore"), out);
+            assertTrue(out.contains("[SERVER] destroyed minecraft:diamond_ore at " + pos), out);
         }
         assertFalse(out.contains("3 60 0") || out.contains("stone"));
         assertEquals("minecraft:air", Host.run("get 1 61 0").trim());
-        assertTrue(Host.run("hand").contains("damage 2"), "cost 1 x (3 - 1)");
+        assertTrue(Host.run("hand").contains("damage 3"), "cost 1 x 3 vein blocks, on the server's stack");
     }
 
     @Test
@@ -64,7 +65,9 @@ class VeinminerTest {
         Host.run("world modded");
         Host.run(VEIN);
         Host.run("set -1 60 0 diamond_ore", "set 0 61 0 diamond_ore");
-        assertEquals(2, packets(Host.run("hand diamond_pickaxe", "break 0 60 0")));
+        String out = Host.run("hand diamond_pickaxe", "break 0 60 0");
+        assertEquals(2, packets(out));
+        assertEquals(2, out.lines().filter(l -> l.startsWith("[SERVER] broke the block at")).count(), out);
     }
 
     @Test
@@ -95,14 +98,30 @@ class VeinminerTest {
         VeinminerState.getInstance().setSilkTouchMode(2);
         Host.run(VEIN);
         Host.run("hand diamond_pickaxe", "break 0 60 0");
-        assertEquals(List.of(1, 1, 1), levelsWhileMining);
+        assertEquals(List.of(1, 1, 1, 1, 1, 1), levelsWhileMining, "START and STOP for each block");
         assertEquals(0, EnchantmentHelper.getItemEnchantmentLevel(silk, mc.player.getMainHandItem()));
 
         levelsWhileMining.clear();
         VeinminerState.getInstance().setSilkTouchMode(0);
         Host.run(VEIN);
         Host.run("hand diamond_pickaxe silk_touch", "break 0 60 0");
-        assertEquals(List.of(0, 0, 0), levelsWhileMining);
+        assertEquals(List.of(0, 0, 0, 0, 0, 0), levelsWhileMining);
         assertEquals(1, EnchantmentHelper.getItemEnchantmentLevel(silk, mc.player.getMainHandItem()));
+    }
+
+    @Test
+    void inSingleplayerTheSilkTouchModeDecidesTheServersDrops() throws Exception {
+        Host.run("world single");
+        VeinminerState.getInstance().setSilkTouchMode(2);
+        Host.run(VEIN);
+        String out = Host.run("hand diamond_pickaxe", "break 0 60 0");
+        assertEquals(3, out.lines().filter(l -> l.endsWith(" drops minecraft:diamond_ore")).count(), out);
+        assertTrue(Host.run("hand").endsWith("enchantments []\n"), "Silk Touch is taken off again");
+
+        VeinminerState.getInstance().setSilkTouchMode(0);
+        Host.run(VEIN);
+        out = Host.run("hand diamond_pickaxe silk_touch", "break 0 60 0");
+        assertEquals(3, out.lines().filter(l -> l.endsWith(" drops the loot of minecraft:diamond_ore")).count(), out);
+        assertTrue(Host.run("hand").contains("minecraft:silk_touch 1"), "Silk Touch is put back");
     }
 }
