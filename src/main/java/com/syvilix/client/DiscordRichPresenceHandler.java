@@ -147,14 +147,18 @@ public final class DiscordRichPresenceHandler {
     private void openUnixSocket() throws IOException {
         // Same 0 to 9 search as on Windows, using sockets under /tmp.
         for (int i = 0; i < 10; i++) {
+            SocketChannel sc = null;
             try {
-                SocketChannel sc = SocketChannel.open(StandardProtocolFamily.UNIX);
+                sc = SocketChannel.open(StandardProtocolFamily.UNIX);
                 sc.connect(UnixDomainSocketAddress.of("/tmp/discord-ipc-" + i));
                 unixSocket = sc;
                 inStream   = new SeekableInputStream(sc);
                 outStream  = new SeekableOutputStream(sc);
                 return;
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                // A channel that opened but could not connect is closed before the next try.
+                try { if (sc != null) sc.close(); } catch (Exception alsoIgnored) {}
+            }
         }
         throw new IOException("No Discord IPC socket found (0-9)");
     }
@@ -237,8 +241,11 @@ public final class DiscordRichPresenceHandler {
         sendFrame(OPC_FRAME, frame.toString());
     }
 
-    /** Write one framed message: [opcode:4 LE][length:4 LE][json bytes]. */
-    private void sendFrame(int opcode, String json) throws IOException {
+    /**
+     * Write one framed message: [opcode:4 LE][length:4 LE][json bytes]. Synchronized, so a PONG
+     * from the callback thread and an activity update never interleave their bytes.
+     */
+    private synchronized void sendFrame(int opcode, String json) throws IOException {
         // Header example: opcode 1 with a 20-byte payload is written as 01 00 00 00 14 00 00 00,
         // then the 20 UTF-8 bytes. The length counts encoded bytes, not characters.
         byte[]     payload = json.getBytes(StandardCharsets.UTF_8);
