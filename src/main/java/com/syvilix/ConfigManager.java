@@ -56,11 +56,13 @@ public class ConfigManager {
         return ids;
     }
 
-    /** Unknown ids are skipped. */
+    /** Unknown and malformed ids are skipped. */
     private static void setBlocks(List<Block> whitelist, List<String> ids) {
         whitelist.clear();
         for (String id : ids) {
-            BuiltInRegistries.BLOCK.get(Identifier.parse(id)).map(Holder.Reference::value).ifPresent(whitelist::add);
+            Identifier parsed = Identifier.tryParse(id);
+            if (parsed == null) continue;
+            BuiltInRegistries.BLOCK.get(parsed).map(Holder.Reference::value).ifPresent(whitelist::add);
         }
     }
 

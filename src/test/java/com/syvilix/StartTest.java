@@ -29,7 +29,7 @@ class StartTest {
     static void start() throws Exception {
         Files.createDirectories(gameDir.resolve("config"));
         Files.writeString(gameDir.resolve("config/syvilix.json"), """
-                {"renderDistance": 7, "nightVision": false, "whitelist": ["minecraft:stone", "nosuch:block"],
+                {"renderDistance": 7, "nightVision": false, "whitelist": ["minecraft:stone", "nosuch:block", "Stone Bricks"],
                  "veinminerSilkTouchMode": 2, "hitboxesColors": [-1, -1, -1, -1], "installedPlugins": ["Hitboxes"]}""");
         startOutput = Host.start(gameDir);
     }
@@ -41,7 +41,7 @@ class StartTest {
         assertEquals(7, xray.getRenderDistance());
         assertFalse(xray.isNightVision());
         assertTrue(xray.isRenderWhileMoving(), "a key the file lacks keeps its default");
-        assertEquals(java.util.List.of(Blocks.STONE), xray.getWhitelist(), "unknown ids are skipped");
+        assertEquals(java.util.List.of(Blocks.STONE), xray.getWhitelist(), "unknown and malformed ids are skipped");
         assertEquals(2, VeinminerState.getInstance().getSilkTouchMode());
         assertTrue(VeinminerState.getInstance().isWhitelisted(Blocks.DIAMOND_ORE));
         assertEquals("White", HitboxesState.getInstance().getColorName(1));
