@@ -28,7 +28,7 @@ public class FreeCamHandler {
     private static Vec3 freecamPos = null;
     private static float freecamYaw = 0, freecamPitch = 0;
     private static int originalRenderDistance = -1;
-    private static boolean originalNoosePhysics = false;
+    private static boolean originalNoPhysics = false;
 
     public static void register() {
         ClientTickEvents.END_CLIENT_TICK.register(FreeCamHandler::onTick);
@@ -73,7 +73,7 @@ public class FreeCamHandler {
         freecamPos = savedPlayerPos;
         freecamYaw = savedYaw;
         freecamPitch = savedPitch;
-        originalNoosePhysics = client.player.noPhysics;
+        originalNoPhysics = client.player.noPhysics;
         freecamActive = true;
 
         client.player.noPhysics = true;
@@ -101,7 +101,7 @@ public class FreeCamHandler {
         // before it is nulled below.
         freecamActive = false;
 
-        client.player.noPhysics = originalNoosePhysics;
+        client.player.noPhysics = originalNoPhysics;
         client.player.setInvisible(false);
         client.player.removeEffect(MobEffects.INVISIBILITY);
 
@@ -143,16 +143,16 @@ public class FreeCamHandler {
         if (client.options.keyJump.isDown()) vertical += 1;
         if (client.options.keyShift.isDown()) vertical -= 1;
 
-        double pitchRad = Math.cos(Math.toRadians(freecamPitch));
-        double pitchRadSin = Math.sin(Math.toRadians(freecamPitch));
-        double yawRad = Math.sin(Math.toRadians(freecamYaw));
-        double yawRadCos = Math.cos(Math.toRadians(freecamYaw));
+        double pitchCos = Math.cos(Math.toRadians(freecamPitch));
+        double pitchSin = Math.sin(Math.toRadians(freecamPitch));
+        double yawSin = Math.sin(Math.toRadians(freecamYaw));
+        double yawCos = Math.cos(Math.toRadians(freecamYaw));
 
         // Forward follows the view, including pitch; strafe stays horizontal. At yaw 0 and pitch
         // 0, forward gives dz = +1.
-        double dx = forward * -yawRad * pitchRad + strafe * yawRadCos;
-        double dz = forward * yawRadCos * pitchRad + strafe * yawRad;
-        double dy = forward * -pitchRadSin + vertical;
+        double dx = forward * -yawSin * pitchCos + strafe * yawCos;
+        double dz = forward * yawCos * pitchCos + strafe * yawSin;
+        double dy = forward * -pitchSin + vertical;
 
         dx *= speed;
         dz *= speed;
