@@ -16,7 +16,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -108,17 +107,17 @@ public class VeinminerHandler {
         IntegratedServer singleplayerServer = mc.getSingleplayerServer();
         if (singleplayerServer == null || mc.level == null || mc.player == null) return false;
 
-        ServerLevel serverLevel = ((MinecraftServer)(Object)singleplayerServer).getLevel(mc.level.dimension());
+        ServerLevel serverLevel = singleplayerServer.getLevel(mc.level.dimension());
         if (serverLevel == null) return false;
 
-        ServerPlayer serverPlayer = ((MinecraftServer)(Object)singleplayerServer)
+        ServerPlayer serverPlayer = singleplayerServer
                 .getPlayerList().getPlayer(mc.player.getUUID());
 
         mc.level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 
         // destroyBlock drops as if broken with no tool, so the drops are rolled with the player's
         // tool first.
-        ((MinecraftServer)(Object)singleplayerServer).execute(() -> {
+        singleplayerServer.execute(() -> {
             Block.dropResources(serverLevel.getBlockState(pos), serverLevel, pos, null, serverPlayer, serverPlayer.getMainHandItem());
             serverLevel.destroyBlock(pos, false, serverPlayer, 3);
         });
