@@ -136,8 +136,8 @@ public final class DiscordRichPresenceHandler {
                     StandardOpenOption.WRITE);
                 SeekableByteChannel ch = Files.newByteChannel(pipe, opts);
                 winChannel = ch;
-                inStream   = new SeekableInputStream(ch);
-                outStream  = new SeekableOutputStream(ch);
+                inStream   = new ChannelInputStream(ch);
+                outStream  = new ChannelOutputStream(ch);
                 return;
             } catch (Exception ignored) {}
         }
@@ -152,8 +152,8 @@ public final class DiscordRichPresenceHandler {
                 sc = SocketChannel.open(StandardProtocolFamily.UNIX);
                 sc.connect(UnixDomainSocketAddress.of("/tmp/discord-ipc-" + i));
                 unixSocket = sc;
-                inStream   = new SeekableInputStream(sc);
-                outStream  = new SeekableOutputStream(sc);
+                inStream   = new ChannelInputStream(sc);
+                outStream  = new ChannelOutputStream(sc);
                 return;
             } catch (Exception ignored) {
                 // A channel that opened but could not connect is closed before the next try.
@@ -342,10 +342,10 @@ public final class DiscordRichPresenceHandler {
     // ── Channel adapters ───────────────────────────────────────────────
 
     /** Adapts a named pipe's or a Unix socket's {@link ByteChannel} to {@link InputStream}. */
-    private static final class SeekableInputStream extends InputStream {
+    private static final class ChannelInputStream extends InputStream {
         private final ByteChannel ch;
 
-        SeekableInputStream(ByteChannel ch) { this.ch = ch; }
+        ChannelInputStream(ByteChannel ch) { this.ch = ch; }
 
         @Override
         public int read() throws IOException {
@@ -366,10 +366,10 @@ public final class DiscordRichPresenceHandler {
     }
 
     /** Adapts a named pipe's or a Unix socket's {@link ByteChannel} to {@link OutputStream}. */
-    private static final class SeekableOutputStream extends OutputStream {
+    private static final class ChannelOutputStream extends OutputStream {
         private final ByteChannel ch;
 
-        SeekableOutputStream(ByteChannel ch) { this.ch = ch; }
+        ChannelOutputStream(ByteChannel ch) { this.ch = ch; }
 
         @Override
         public void write(int b) throws IOException {
