@@ -469,7 +469,6 @@ public class XrayConfigScreen extends Screen {
             for (ExternalPlugin ext : PluginManager.getInstance().getExternalPlugins()) {
                 // Every external plugin card gets a Folder button, and all of them open the same
                 // plugins folder, creating it first if missing.
-                final int rowY = instY;
                 addRenderableWidget(Button.builder(Component.literal("Folder"), btn -> {
                     try {
                         Path pluginsFolder = Minecraft.getInstance().gameDirectory.toPath().resolve("syvilix").resolve("plugins");
@@ -482,7 +481,7 @@ public class XrayConfigScreen extends Screen {
                             Desktop.getDesktop().open(pluginsFolder.toFile());
                         }
                     } catch (Exception e) { /* silent */ }
-                }).pos(pluginsInstalledRight() - btnW - 8, rowY + ch - 6 - 20).width(btnW).build());
+                }).pos(pluginsInstalledRight() - btnW - 8, instY + ch - 6 - 20).width(btnW).build());
                 instY += ch + CARD_SPACING;
             }
         } else if (selectedTab == BUG_REPORT_TAB) {
@@ -577,9 +576,8 @@ public class XrayConfigScreen extends Screen {
                 if (!fileName.toLowerCase().endsWith(".jar")) {
                     fileName = fileName + ".jar";
                 }
-                final String finalFileName = fileName;
 
-                Path dest = pluginsFolder.resolve(finalFileName);
+                Path dest = pluginsFolder.resolve(fileName);
                 Files.copy(sourcePath, dest, StandardCopyOption.REPLACE_EXISTING);
 
                 // Load the new plugin
@@ -791,8 +789,6 @@ public class XrayConfigScreen extends Screen {
      */
     private void drawCard(GuiGraphicsExtractor gge, int x0, int y0, int x1, int y1,
                           String name, String description, String creator) {
-        int ch = y1 - y0;
-        int isz = Math.max(16, Math.min(32, ch - 16));
         gge.fill(x0, y0, x1, y1, CARD_BG);
         gge.fill(x0, y0, x1, y0 + 1, CARD_BORDER);
         gge.fill(x0, y1 - 1, x1, y1, CARD_BORDER);
@@ -831,7 +827,7 @@ public class XrayConfigScreen extends Screen {
             gge.text(font, "Plugins", cx, NAV_Y - 8, TEXT_WHITE);
             gge.text(font, "Installed", cx, NAV_Y + 6, COLUMN_HEADER);
             // Placed 50 px right of the "Installed" header, on the same line.
-            gge.text(font, "| Drag & Drop JAR to Import", cx + 50, NAV_Y + 6, 0xFFAAAAAA);
+            gge.text(font, "| Drag & Drop JAR to Import", cx + 50, NAV_Y + 6, TEXT_GRAY);
             gge.fill(cx, NAV_Y + 16, cx + instW, NAV_Y + 17, SEPARATOR);
             gge.text(font, "Download", pluginsDownloadX(), NAV_Y + 6, COLUMN_HEADER);
             gge.fill(pluginsDownloadX(), NAV_Y + 16, pluginContentRight(), NAV_Y + 17, SEPARATOR);
